@@ -231,7 +231,7 @@ public final class PokeIslesBasketTooltipClient implements ClientModInitializer 
 	private static boolean hasShiftDown() {
 		try {
 			Class<?> screenClass = Class.forName("net.minecraft.class_437");
-			Object result = screenClass.getMethod("method_25441").invoke(null);
+			Object result = screenClass.getMethod("method_25442").invoke(null);
 			// Any failure counts as Shift not held, so the short lines are shown.
 			return result instanceof Boolean && (Boolean) result;
 		} catch (Throwable ignored) {

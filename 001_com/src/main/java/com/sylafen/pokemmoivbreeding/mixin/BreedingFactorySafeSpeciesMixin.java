@@ -32,7 +32,7 @@ public abstract class BreedingFactorySafeSpeciesMixin {
 
     /**
      * With require = 0, a missing target is skipped instead of failing the mixin. The redirect
-     * receives the registry and name from the call, then the parameters of the enclosing method.
+     * receives the name from the static call, then the parameters of the enclosing method.
      */
     @Redirect(
             method = "getBabyFor_findSpecialRules",
@@ -45,7 +45,6 @@ public abstract class BreedingFactorySafeSpeciesMixin {
             require = 0
     )
     private static Species pokeisles$safeGetSpeciesByNameForSpecialRule(
-            PokemonSpecies registry,
             String speciesName,
             IBreederEntity breeder,
             FormData primaryParentPokemonForm,
@@ -55,7 +54,7 @@ public abstract class BreedingFactorySafeSpeciesMixin {
             List<Pokemon> parentsList) {
         // Order of choice: the named species, then the primary parent's species, then the
         // secondary parent's; only a species with at least one form is accepted early.
-        Species resolved = pokeisles$safeGetSpecies(registry, speciesName);
+        Species resolved = pokeisles$safeGetSpecies(speciesName);
         if (pokeisles$hasForms(resolved)) return resolved;
 
         // If a special-rule baby names a missing species or one without forms,
@@ -86,15 +85,15 @@ public abstract class BreedingFactorySafeSpeciesMixin {
             remap = false,
             require = 0
     )
-    private static Species pokeisles$safeGetSpeciesByNameForBaseEvolution(PokemonSpecies registry, String speciesName) {
-        return pokeisles$safeGetSpecies(registry, speciesName);
+    private static Species pokeisles$safeGetSpeciesByNameForBaseEvolution(String speciesName) {
+        return pokeisles$safeGetSpecies(speciesName);
     }
 
-    private static Species pokeisles$safeGetSpecies(PokemonSpecies registry, String speciesName) {
-        // A null registry or a null or blank name gives null with no lookup and no warning.
-        if (registry == null || speciesName == null || speciesName.isBlank()) return null;
+    private static Species pokeisles$safeGetSpecies(String speciesName) {
+        // A null or blank name gives null with no lookup and no warning.
+        if (speciesName == null || speciesName.isBlank()) return null;
         try {
-            Species resolved = registry.getByName(speciesName);
+            Species resolved = PokemonSpecies.getByName(speciesName);
             if (resolved != null) return resolved;
         } catch (Throwable ignored) {
             // Fall through to the normalized lookup.
@@ -105,7 +104,7 @@ public abstract class BreedingFactorySafeSpeciesMixin {
         // never retried unchanged.
         if (!normalized.equals(speciesName)) {
             try {
-                Species resolved = registry.getByName(normalized);
+                Species resolved = PokemonSpecies.getByName(normalized);
                 if (resolved != null) {
                     pokeisles$warnThrottled("normalized breeding species lookup '" + speciesName + "' to '" + normalized + "'");
                     return resolved;

@@ -29,7 +29,7 @@ public abstract class PokemonSpeciesGetByNameSanitizerMixin {
             remap = false,
             require = 0
     )
-    private String pokeisles$sanitizeGetByNameArgument(String name) {
+    private static String pokeisles$sanitizeGetByNameArgument(String name) {
         return pokeisles$sanitizeSpeciesLookupName(name);
     }
 
@@ -40,7 +40,7 @@ public abstract class PokemonSpeciesGetByNameSanitizerMixin {
             remap = false,
             require = 0
     )
-    private String pokeisles$sanitizeCobblemonResourceArgument(String name) {
+    private static String pokeisles$sanitizeCobblemonResourceArgument(String name) {
         return pokeisles$sanitizeSpeciesLookupName(name);
     }
 
@@ -48,7 +48,7 @@ public abstract class PokemonSpeciesGetByNameSanitizerMixin {
      * Unlike the cobblemonResource sanitizer, any colon after index 0 truncates the name even when
      * a slash is present.
      */
-    private String pokeisles$sanitizeSpeciesLookupName(String original) {
+    private static String pokeisles$sanitizeSpeciesLookupName(String original) {
         if (original == null) return null;
         String sanitized = original.trim();
         // A whitespace-only name comes back as "" without a warning.

@@ -404,7 +404,7 @@ public class BreedingFactory {
 
         } else if (BreedingGlobalVariables.getSpeciesThatCanBreedWithSelfOrDitto().contains(parentSpeciesName)) {
             for(Pokemon p : allPossible) {
-
+                if(p.equals(parent)) continue;
                 String pSpeciesName = p.getSpecies().getName().toLowerCase();
 
 

@@ -131,6 +131,10 @@ public class EggBasketBlockEntity extends class_2586 implements IBreederEntity, 
 	public void method_31662(class_1937 l) {
 	    this.field_11863 = l;
 	}
+	@Override
+	public class_1937 getLevel() {
+		return method_10997();
+	}
 
 	@Override
 	public float getRange() {

@@ -1,0 +1,32 @@
+// Stand-in for Fabric API's PayloadTypeRegistry: payload id -> packet codec.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public final class PayloadTypeRegistry<B> {
+    private static final PayloadTypeRegistry<class_9129> PLAY_S2C = new PayloadTypeRegistry<>();
+
+    private final Map<class_2960, class_9139<? super B, ? extends class_8710>> codecs = new HashMap<>();
+
+    private PayloadTypeRegistry() {
+    }
+
+    public static PayloadTypeRegistry<class_9129> playS2C() {
+        return PLAY_S2C;
+    }
+
+    public synchronized <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super B, T> codec) {
+        if (codecs.putIfAbsent(id.id(), codec) != null) throw new IllegalArgumentException("Payload already registered: " + id.id());
+    }
+
+    /** Host: the codec registered for a payload id, or null. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends class_8710> class_9139<? super B, T> getCodec(class_2960 id) {
+        return (class_9139<? super B, T>) codecs.get(id);
+    }
+}
