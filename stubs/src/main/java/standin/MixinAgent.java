@@ -122,6 +122,8 @@ public final class MixinAgent {
             }
             System.err.println("[standin] mixin transformation of " + name + " failed; it loads unmodified:");
             failure.printStackTrace();
+            // A failed transformation leaves Mixin's re-entrance lock set; clear it so later classes report their own cause.
+            org.spongepowered.asm.service.MixinService.getService().getReEntranceLock().clear();
             return null;
         }
     }
