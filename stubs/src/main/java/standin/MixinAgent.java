@@ -25,6 +25,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.util.Annotations;
+import org.spongepowered.asm.util.ReEntranceLock;
 
 public final class MixinAgent {
     // Classes never handed to Mixin: the JDK, the libraries, the test runners and this host.
@@ -123,7 +124,11 @@ public final class MixinAgent {
             System.err.println("[standin] mixin transformation of " + name + " failed; it loads unmodified:");
             failure.printStackTrace();
             // A failed transformation leaves Mixin's re-entrance lock set; clear it so later classes report their own cause.
-            org.spongepowered.asm.service.MixinService.getService().getReEntranceLock().clear();
+            ReEntranceLock lock = MixinService.getService().getReEntranceLock();
+            while (lock.getDepth() > 0) {
+                lock.pop();
+            }
+            lock.clear();
             return null;
         }
     }
