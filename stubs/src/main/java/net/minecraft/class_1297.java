@@ -58,9 +58,4 @@ public class class_1297 {
     public double getZ() {
         return z;
     }
-
-    /** Host. */
-    public class_1937 getWorld() {
-        return world;
-    }
 }

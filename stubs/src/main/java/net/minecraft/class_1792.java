@@ -4,10 +4,7 @@ package net.minecraft;
 import java.util.List;
 
 public class class_1792 implements class_1935 {
-    private final class_1793 settings;
-
     public class_1792(class_1793 settings) {
-        this.settings = settings;
     }
 
     @Override
@@ -39,16 +36,6 @@ public class class_1792 implements class_1935 {
         return id == null ? "item.unregistered" : "item." + id.method_12836() + "." + id.method_12832().replace('/', '.');
     }
 
-    /** Host. */
-    public int getMaxCount() {
-        return settings.maxCount;
-    }
-
-    /** Host. */
-    public boolean isFireproof() {
-        return settings.fireproof;
-    }
-
     @Override
     public String toString() {
         class_2960 id = class_7923.field_41178.method_10221(this);
@@ -57,19 +44,14 @@ public class class_1792 implements class_1935 {
 
     /** Item settings (y: Item.Settings). */
     public static class class_1793 {
-        int maxCount = 64;
-        boolean fireproof;
-
         public class_1793() {
         }
 
         public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
             return this;
         }
 
         public class_1793 method_24359() {
-            this.fireproof = true;
             return this;
         }
     }

@@ -114,7 +114,7 @@ public class class_1937 implements class_1922 {
     public class_1269 placeBlock(class_1657 player, class_2338 pos, class_1799 stack, float yaw) {
         if (!(stack.method_7909() instanceof class_1747 item)) return class_1269.field_5814;
         class_2248 block = item.getBlock();
-        class_2680 state = block.method_9605(new class_1750(player, pos, yaw));
+        class_2680 state = block.method_9605(new class_1750(yaw));
         if (state == null) return class_1269.field_5814;
         setBlockState(pos, state);
         block.method_9567(this, pos, state, player, stack);

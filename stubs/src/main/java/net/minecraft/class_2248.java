@@ -26,11 +26,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         defaultState = state;
     }
 
-    /** Host. */
-    public class_2689<class_2248, class_2680> getStateManager() {
-        return stateManager;
-    }
-
     public class_2680 method_9605(class_1750 context) {
         return method_9564();
     }

@@ -51,7 +51,7 @@ public final class Cobblemon {
 
         /** Host. */
         public PlayerPartyStore getParty(UUID player) {
-            return parties.computeIfAbsent(player, PlayerPartyStore::new);
+            return parties.computeIfAbsent(player, id -> new PlayerPartyStore());
         }
     }
 
@@ -75,11 +75,6 @@ public final class Cobblemon {
         /** Host: obtained form ids, e.g. "pichu", "meowth-galar". */
         public Set<String> getObtained() {
             return Set.copyOf(obtained);
-        }
-
-        /** Host: whether any form of the species (by showdown id) was obtained. */
-        public boolean hasObtained(String speciesId) {
-            return obtained.stream().anyMatch(id -> id.equals(speciesId) || id.startsWith(speciesId + "-"));
         }
     }
 }

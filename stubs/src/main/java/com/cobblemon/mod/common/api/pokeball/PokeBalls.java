@@ -36,14 +36,6 @@ public final class PokeBalls {
         return CHERISH_BALL;
     }
 
-    public static PokeBall getGreatBall() {
-        return GREAT_BALL;
-    }
-
-    public static PokeBall getUltraBall() {
-        return ULTRA_BALL;
-    }
-
     public static PokeBall getLuxuryBall() {
         return LUXURY_BALL;
     }

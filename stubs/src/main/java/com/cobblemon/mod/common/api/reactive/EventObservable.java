@@ -30,11 +30,6 @@ public class EventObservable<T> {
         return subscribers.removeIf(s -> s.handler() == handler);
     }
 
-    /** Host: removes every subscriber. */
-    public void clearSubscribers() {
-        subscribers.clear();
-    }
-
     /** Runs the subscribers on each event, then hands the event to {@code then}. */
     public void post(T[] events, Function1<T, Unit> then) {
         for (T event : events) {

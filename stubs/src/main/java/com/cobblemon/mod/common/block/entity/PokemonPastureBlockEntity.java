@@ -28,13 +28,6 @@ public class PokemonPastureBlockEntity extends class_2586 {
         return tethering;
     }
 
-    /** Host: releases a tethered Pokémon. */
-    public boolean untether(Pokemon pokemon) {
-        boolean removed = tetheredPokemon.removeIf(t -> t.getPokemon() == pokemon);
-        method_5431();
-        return removed;
-    }
-
     /** One tethered Pokémon. */
     public static class Tethering {
         private final Pokemon pokemon;
