@@ -27,8 +27,6 @@ public final class Game {
     public final class_3222 player;
     /** The client level, also set as the client's loaded level. */
     public final class_638 clientLevel;
-    /** Game ticks run through this fixture so far. */
-    private int ticks;
 
     /** Starts the mod (once per JVM) and sets up fresh levels with a player named "Player". */
     public Game() {
@@ -75,7 +73,6 @@ public final class Game {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             level.tick();
-            ticks++;
         }
     }
 
@@ -90,11 +87,6 @@ public final class Game {
             }
             tick(1);
         }
-    }
-
-    /** Game ticks run through this fixture so far. */
-    public int ticks() {
-        return ticks;
     }
 
     /** The player uses the block at pos with the held stack. */

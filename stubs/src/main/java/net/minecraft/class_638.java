@@ -13,7 +13,7 @@ public class class_638 extends class_1937 {
     }
 
     public void method_45446(class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
-        sounds.add(new PlayedSound(pos, sound, category, volume, pitch, useDistance));
+        sounds.add(new PlayedSound(pos, sound));
     }
 
     /** Host: every sound played so far. */
@@ -22,6 +22,6 @@ public class class_638 extends class_1937 {
     }
 
     /** Host: one played sound. */
-    public record PlayedSound(class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
+    public record PlayedSound(class_2338 pos, class_3414 sound) {
     }
 }

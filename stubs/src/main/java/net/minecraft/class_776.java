@@ -10,7 +10,7 @@ public class class_776 {
     private final List<Draw> draws = new ArrayList<>();
 
     public void method_3353(class_2680 state, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay) {
-        draws.add(new Draw(state, new Matrix4f(matrices.getMatrix()), light, overlay));
+        draws.add(new Draw(state, new Matrix4f(matrices.getMatrix())));
     }
 
     /** Host: every draw so far. */
@@ -19,6 +19,6 @@ public class class_776 {
     }
 
     /** Host: one drawn block state with a copy of the matrix it was drawn with. */
-    public record Draw(class_2680 state, Matrix4f matrix, int light, int overlay) {
+    public record Draw(class_2680 state, Matrix4f matrix) {
     }
 }

@@ -25,7 +25,7 @@ public final class ServerPlayNetworking {
         byte[] bytes = out.toByteArray();
         class_8710 received = codec.decode(new class_9129(bytes));
         synchronized (SENT) {
-            SENT.add(new Sent(player, received, bytes));
+            SENT.add(new Sent(player, received));
         }
         ClientPlayNetworking.deliver(received);
     }
@@ -38,6 +38,6 @@ public final class ServerPlayNetworking {
     }
 
     /** Host: one sent payload. */
-    public record Sent(class_3222 player, class_8710 payload, byte[] bytes) {
+    public record Sent(class_3222 player, class_8710 payload) {
     }
 }
