@@ -59,14 +59,6 @@ public final class class_1799 implements class_9322 {
         return Collections.unmodifiableMap(components);
     }
 
-    /** Host. */
-    public class_1799 copy() {
-        if (method_7960()) return field_8037;
-        class_1799 copy = new class_1799(item, count);
-        copy.components.putAll(components);
-        return copy;
-    }
-
     /** Host: name line, the item's own lines, then Fabric's ItemTooltipCallback listeners. */
     public List<class_2561> getTooltip() {
         List<class_2561> lines = new ArrayList<>();

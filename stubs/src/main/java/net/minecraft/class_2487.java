@@ -34,11 +34,6 @@ public class class_2487 {
     }
 
     /** Host. */
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
-    /** Host. */
     public Set<String> getKeys() {
         return Collections.unmodifiableSet(values.keySet());
     }
@@ -62,19 +57,6 @@ public class class_2487 {
     @SuppressWarnings("unchecked")
     public List<Object> getList(String key) {
         return values.get(key) instanceof List<?> l ? (List<Object>) l : new ArrayList<>();
-    }
-
-    /** Host: a deep copy. */
-    public class_2487 copy() {
-        class_2487 c = new class_2487();
-        values.forEach((k, v) -> c.values.put(k, copyValue(v)));
-        return c;
-    }
-
-    private static Object copyValue(Object v) {
-        if (v instanceof class_2487 c) return c.copy();
-        if (v instanceof List<?> l) return new ArrayList<>(l.stream().map(class_2487::copyValue).toList());
-        return v;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PacketByteBuf (intermediary class_2540): a growable byte buffer with var-ints and longs.
+// Stand-in for Minecraft's PacketByteBuf (intermediary class_2540): a growable byte buffer with longs.
 package net.minecraft;
 
 import java.util.Arrays;
@@ -29,26 +29,6 @@ public class class_2540 {
     public byte readByte() {
         if (readIndex >= writeIndex) throw new IndexOutOfBoundsException("No bytes left");
         return data[readIndex++];
-    }
-
-    /** Host: 7 bits per byte, high bit = more follows. */
-    public void writeVarInt(int value) {
-        while ((value & ~0x7F) != 0) {
-            writeByte(value & 0x7F | 0x80);
-            value >>>= 7;
-        }
-        writeByte(value);
-    }
-
-    /** Host. */
-    public int readVarInt() {
-        int value = 0;
-        for (int shift = 0; shift < 35; shift += 7) {
-            byte b = readByte();
-            value |= (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return value;
-        }
-        throw new IllegalStateException("VarInt too big");
     }
 
     /** Host: big-endian. */

@@ -31,11 +31,6 @@ public abstract class class_2688<O, S> {
         return table.get(key);
     }
 
-    /** Host. */
-    public Map<class_2769<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
     @Override
     public String toString() {
         return owner + (values.isEmpty() ? "" : values.toString());

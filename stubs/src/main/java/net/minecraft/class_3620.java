@@ -2,12 +2,8 @@
 package net.minecraft;
 
 public final class class_3620 {
-    public static final class_3620 field_16010 = new class_3620(0xE5E533); // YELLOW
+    public static final class_3620 field_16010 = new class_3620(); // YELLOW
 
-    /** Host. */
-    public final int color;
-
-    private class_3620(int color) {
-        this.color = color;
+    private class_3620() {
     }
 }

@@ -34,9 +34,4 @@ public class class_4587 {
     public Matrix4f getMatrix() {
         return stack.peek();
     }
-
-    /** Host: number of pushed entries (1 when balanced). */
-    public int depth() {
-        return stack.size();
-    }
 }

@@ -6,20 +6,16 @@ import java.util.Map;
 import java.util.function.Function;
 
 public abstract class class_4970 {
-    /** Host: the settings this block was made with. */
-    public final class_2251 settings;
-
     protected class_4970(class_2251 settings) {
-        this.settings = settings;
     }
 
-    /** A codec that makes the block from fresh settings (y: createCodec). */
+    /** The block's codec (y: createCodec); the stand-in never serializes blocks with it. */
     protected static <B extends class_2248> MapCodec<B> method_54094(Function<class_2251, B> factory) {
-        return new MapCodec<>(block -> Map.of(), map -> factory.apply(class_2251.method_9637()));
+        return new MapCodec<>();
     }
 
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
-        return class_265.FULL_CUBE;
+        return new class_265(0, 0, 0, 1, 1, 1);
     }
 
     protected class_2464 method_9604(class_2680 state) {
@@ -47,42 +43,29 @@ public abstract class class_4970 {
         return state;
     }
 
-    /** Block settings (y: AbstractBlock.Settings); fields are host-readable. */
+    /** Block settings (y: AbstractBlock.Settings); the stand-in's blocks don't use them. */
     public static class class_2251 {
-        public class_3620 mapColor;
-        public class_2766 instrument;
-        public float hardness;
-        public float resistance;
-        public class_2498 soundGroup = class_2498.field_11535;
-        public boolean opaque = true;
-
         public static class_2251 method_9637() {
             return new class_2251();
         }
 
         public class_2251 method_31710(class_3620 color) {
-            mapColor = color;
             return this;
         }
 
         public class_2251 method_51368(class_2766 instrument) {
-            this.instrument = instrument;
             return this;
         }
 
         public class_2251 method_9632(float strength) {
-            hardness = strength;
-            resistance = strength;
             return this;
         }
 
         public class_2251 method_9626(class_2498 sounds) {
-            soundGroup = sounds;
             return this;
         }
 
         public class_2251 method_22488() {
-            opaque = false;
             return this;
         }
     }

@@ -133,11 +133,6 @@ public class Pokemon {
         return ownerPlayer;
     }
 
-    /** Host. */
-    public int getFriendship() {
-        return friendship;
-    }
-
     public PreEvolution getPreEvolution() {
         return form.getPreEvolution();
     }
