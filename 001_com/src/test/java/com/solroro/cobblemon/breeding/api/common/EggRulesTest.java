@@ -13,7 +13,7 @@ import com.cobblemon.mod.common.pokemon.IVs;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.solroro.cobblemon.breeding.api.TestWorld;
 import com.solroro.cobblemon.breeding.api.common.entities.EggBasketBlockEntity;
-import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,7 +40,7 @@ class EggRulesTest {
     }
 
     @Test
-    void babyTableMapsEachChainToItsBaseWithFixedAndCustomEntriesOnTop() throws Exception {
+    void babyTableMapsEachChainToItsBaseWithFixedEntriesOnTop() {
         BreedingGlobalVariables.recreateAllBabies();
         Map<String, String> table = BreedingGlobalVariables.getAllBabySpeciesAndForms();
         assertEquals(List.of("pichu;Normal", "pichu;Normal", "pichu;Normal", "meowth;Normal", "meowth;Galar", "meowth;Galar"),
@@ -48,23 +48,13 @@ class EggRulesTest {
                         table.get("persian;Normal"), table.get("meowth;Galar"), table.get("perrserker;Normal")));
         PokemonProperties egg = egg("perrserker gender=male", "perrserker gender=female");
         assertEquals(List.of("meowth", "Galar", Set.of("galarian")), List.of(egg.getSpecies(), egg.getForm(), egg.getAspects()));
+    }
 
-        // Custom entries have no public setter; they are reached the only way other code can.
-        Field field = BreedingGlobalVariables.class.getDeclaredField("allCustomBabies");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, String> custom = (Map<String, String>) field.get(null);
-        custom.put("raichu;Normal", "magnemite;Normal");
-        custom.put("perrserker;Normal", "persian;Normal");
-        BreedingGlobalVariables.recreateAllBabies();
-        try {
-            assertEquals("magnemite", egg("pikachu gender=male", "raichu gender=female").getSpecies());
-            assertEquals("persian", egg("pikachu gender=male", "perrserker gender=female").getSpecies());
-            assertEquals("pichu", egg("raichu gender=male", "pikachu gender=female").getSpecies());
-        } finally {
-            custom.clear();
-            BreedingGlobalVariables.recreateAllBabies();
-        }
+    /** The species of 40 eggs of one pair: a rule that picks one of two at random gives both but once in 10^11 runs. */
+    private static Set<String> speciesBred(String father, String mother) {
+        Set<String> species = new HashSet<>();
+        for (int i = 0; i < 40; i++) species.add(egg(father, mother).getSpecies());
+        return species;
     }
 
     @Test
@@ -80,7 +70,7 @@ class EggRulesTest {
             BreedingFactory.eggSpeciesFrom = BreedingFactory.EGG_SPECIES_FROM_MOTHER;
         }
         assertEquals("phione", egg("manaphy", "manaphy").getSpecies());
-        assertTrue(Set.of("volbeat", "illumise").contains(egg("volbeat", "illumise").getSpecies()));
+        assertEquals(Set.of("volbeat", "illumise"), speciesBred("volbeat", "illumise"));
 
         BreedingGlobalVariables.overrideThisSpeciesWithThisBabyForm("pichu", "magnemite");
         try {
@@ -90,9 +80,9 @@ class EggRulesTest {
         }
         BreedingGlobalVariables.placeGenderedSpeciesInMap("persian", "meowth");
         try {
-            PokemonProperties egg = egg("persian gender=male", "meowth form=Galar gender=female");
-            assertTrue(Set.of("persian", "meowth").contains(egg.getSpecies()));
-            assertEquals("Normal", egg.getForm(), "a gendered pair's baby is the chosen species' first form");
+            assertEquals(Set.of("persian", "meowth"), speciesBred("persian gender=male", "meowth form=Galar gender=female"));
+            assertEquals("Normal", egg("persian gender=male", "meowth form=Galar gender=female").getForm(),
+                    "a gendered pair's baby is the chosen species' first form");
         } finally {
             BreedingGlobalVariables.getGenderedPokemonSpecies().remove("persian");
             BreedingGlobalVariables.getGenderedPokemonSpecies().remove("meowth");

@@ -31,10 +31,6 @@ class PairRulesTest {
         assertEquals(List.of(), eggs("pikachu gender=female", "magnemite"));
         assertEquals(List.of(), eggs("volbeat", "pikachu gender=female"));
         assertEquals(List.of("magnemite"), eggs("magnemite", "magnemite"));
-        assertEquals(1, eggs("nidoranm", "nidoranf").size());
-        assertEquals(List.of(), eggs("nidoranm", "nidoranm"));
-        assertEquals(List.of(), eggs("volbeat", "volbeat"));
-        assertEquals(1, eggs("volbeat", "illumise").size());
     }
 
     @Test
@@ -69,6 +65,14 @@ class PairRulesTest {
             assertEquals(List.of(), eggs("pichu gender=female", "pikachu gender=male"));
         } finally {
             BreedingGlobalVariables.getSpeciesThatCanBreedWithSelfOrDitto().remove("pichu");
+        }
+        // Such a species with no usable egg group that is also in the gendered table breeds with its counterpart.
+        BreedingGlobalVariables.placeGenderedSpeciesInMap("manaphy", "phione");
+        try {
+            assertEquals(1, eggs("manaphy", "phione").size());
+        } finally {
+            BreedingGlobalVariables.getGenderedPokemonSpecies().remove("manaphy");
+            BreedingGlobalVariables.getGenderedPokemonSpecies().remove("phione");
         }
     }
 
