@@ -5,7 +5,8 @@ public final class class_2960 {
     private final String namespace;
     private final String path;
 
-    public class_2960(String namespace, String path) {
+    /** Private, as in 1.21.1: method_60655 (Identifier.of) makes one. */
+    private class_2960(String namespace, String path) {
         if (namespace == null || !namespace.matches("[a-z0-9_.-]+")) throw new IllegalArgumentException("Bad namespace: " + namespace);
         if (path == null || !path.matches("[a-z0-9/._-]+")) throw new IllegalArgumentException("Bad path: " + path);
         this.namespace = namespace;

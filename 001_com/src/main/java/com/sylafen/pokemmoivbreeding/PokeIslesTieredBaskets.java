@@ -72,8 +72,8 @@ public final class PokeIslesTieredBaskets implements ModInitializer {
         Object itemRegistry = getStaticField("net.minecraft.class_7923", "field_41178");
 
         Class<?> identifierClass = Class.forName("net.minecraft.class_2960");
-        Object identifier = identifierClass.getConstructor(String.class, String.class)
-                .newInstance(MOD_ID, blockName);
+        Object identifier = identifierClass.getMethod("method_60655", String.class, String.class)
+                .invoke(null, MOD_ID, blockName);
 
         Object settings = createBasketBlockSettings();
         Class<?> eggBasketBlockClass = Class.forName("com.solroro.cobblemon.breeding.api.common.blocks.EggBasketBlock");
@@ -84,8 +84,8 @@ public final class PokeIslesTieredBaskets implements ModInitializer {
         // Both use the same namespace and name.
         register(blockRegistry, identifier, block);
 
-        Object itemIdentifier = identifierClass.getConstructor(String.class, String.class)
-                .newInstance(MOD_ID, blockName);
+        Object itemIdentifier = identifierClass.getMethod("method_60655", String.class, String.class)
+                .invoke(null, MOD_ID, blockName);
         Class<?> blockClass = Class.forName("net.minecraft.class_2248");
         Class<?> itemSettingsClass = Class.forName("net.minecraft.class_1792$class_1793");
         Object itemSettings = itemSettingsClass.getConstructor().newInstance();

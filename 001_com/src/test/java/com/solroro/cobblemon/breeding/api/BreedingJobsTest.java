@@ -62,7 +62,7 @@ class BreedingJobsTest {
         assertEquals(List.of(PokemonEgg.TIME_TO_HATCH, PokemonEgg.STEPS_TO_HATCH, PokemonEgg.TOTAL_TIME_TO_HATCH,
                         PokemonEgg.TOTAL_STEPS_TO_HATCH, PokemonEgg.POKEMON_PROPERTIES),
                 List.of("time", "steps", "t_time", "t_steps", "data").stream()
-                        .map(id -> class_7923.field_49658.method_10223(new class_2960("cobblemon_breeding_api", id))).toList());
+                        .map(id -> class_7923.field_49658.method_10223(class_2960.method_60655("cobblemon_breeding_api", id))).toList());
         assertNotNull(PayloadTypeRegistry.playS2C().getCodec(class_2960.parse("cobblemon_breeding_api:egg_laid")));
         assertTrue(ItemGroupEvents.collectEntries(CobblemonItemGroups.getBLOCKS_KEY()).stream()
                 .anyMatch(stack -> stack.method_7909() == Game.item(BASKET)));

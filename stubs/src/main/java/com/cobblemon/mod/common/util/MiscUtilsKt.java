@@ -9,6 +9,6 @@ public final class MiscUtilsKt {
 
     /** cobblemon:&lt;path&gt;; an invalid path throws, as the identifier constructor does. */
     public static class_2960 cobblemonResource(String path) {
-        return new class_2960("cobblemon", path);
+        return class_2960.method_60655("cobblemon", path);
     }
 }
