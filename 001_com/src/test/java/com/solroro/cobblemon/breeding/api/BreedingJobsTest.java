@@ -244,6 +244,10 @@ class BreedingJobsTest {
                 && text.getName().equals("region_bias") && text.getValue().equals("galarian")));
         assertTrue(Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(game.player.method_5667()).getObtained().contains("meowth-galar"));
         assertTrue(game.player.method_31548().getStack(2).method_7960());
+        // An egg whose properties name no form hatches too.
+        game.player.method_31548().method_5447(3, eggStack("species=pichu", 1, 100));
+        game.tick(1);
+        assertEquals("pichu", Cobblemon.INSTANCE.getStorage().getParty(game.player.method_5667()).getPokemon().getLast().getForm().showdownId());
     }
 
     private List<class_1799> dropped() {

@@ -6,6 +6,7 @@ import com.cobblemon.mod.common.api.pokemon.evolution.PreEvolution;
 import com.cobblemon.mod.common.util.MiscUtilsKt;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 
@@ -69,10 +70,12 @@ public final class Species {
     }
 
     /** The form whose name, showdownId or form-only id equals the text ignoring case, else the first form. */
+    /** Like Cobblemon's Kotlin method, a null name throws. */
     public FormData getFormByName(String text) {
+        Intrinsics.checkNotNullParameter(text, "name");
         for (FormData form : forms) {
-            if (text != null && (form.getName().equalsIgnoreCase(text) || form.showdownId().equalsIgnoreCase(text)
-                    || form.formOnlyShowdownId().equalsIgnoreCase(text))) {
+            if (form.getName().equalsIgnoreCase(text) || form.showdownId().equalsIgnoreCase(text)
+                    || form.formOnlyShowdownId().equalsIgnoreCase(text)) {
                 return form;
             }
         }

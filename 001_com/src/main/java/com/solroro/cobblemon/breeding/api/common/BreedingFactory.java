@@ -585,7 +585,7 @@ public class BreedingFactory {
         });
 
         if(holder[0] != null && (boolean) holder[0]) return null;
-        eggProperties.setMoves(generalMoveset.stream().map(moveTemplate -> moveTemplate.getName()).toList());
+        if(holder[0] == null) eggProperties.setMoves(generalMoveset.stream().map(moveTemplate -> moveTemplate.getName()).toList());
 
 
         // Caught Ball
@@ -848,7 +848,7 @@ public class BreedingFactory {
                 // The non-favoured parent's ability only counts when its base form is the child's
                 // form and species.
                 FormData mom = getBaseEvolutionForPokemon(mother);
-                if(mom.showdownId().equals(child.getForm()) && mom.getSpecies().showdownId().equalsIgnoreCase(child.getSpecies())) {
+                if((mom.showdownId().equals(child.getForm()) || mom.getName().equals(child.getForm())) && mom.getSpecies().showdownId().equalsIgnoreCase(child.getSpecies())) {
                     motherAbility = mother.getAbility().getTemplate();
                 }
 
@@ -858,7 +858,7 @@ public class BreedingFactory {
                 motherAbility = mother.getAbility().getTemplate();
 
                 FormData dad = getBaseEvolutionForPokemon(father);
-                if(dad.showdownId().equals(child.getForm()) && dad.getSpecies().showdownId().equalsIgnoreCase(child.getSpecies())) {
+                if((dad.showdownId().equals(child.getForm()) || dad.getName().equals(child.getForm())) && dad.getSpecies().showdownId().equalsIgnoreCase(child.getSpecies())) {
                     fatherAbility = father.getAbility().getTemplate();
                 }
 

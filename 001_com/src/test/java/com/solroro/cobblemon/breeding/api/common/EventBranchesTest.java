@@ -134,6 +134,10 @@ class EventBranchesTest {
         assertNotEquals(Gender.GENDERLESS, eggWhen(POKEMON_GENDER_CHOICE, e -> e.setResultGender(Gender.GENDERLESS)).getGender());
         assertNotEquals("hustle", eggWhen(POKEMON_ABILITY_CHOICE, e -> e.setResultAbility(new AbilityTemplate("hustle"))).getAbility());
         assertTrue(eggWhen(POKEMON_MOVESET_CHOICE, e -> e.getMoveset().add(new MoveTemplate("surf"))).getMoves().contains("surf"));
+        assertEquals(List.of("surf"), eggWhen(POKEMON_MOVESET_CHOICE, e -> {
+            e.cancel();
+            e.setMoveset(List.of(new MoveTemplate("surf")));
+        }).getMoves());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class PokemonEgg extends class_1792 {
                     return Unit.INSTANCE;
                 });
 
-                props.setForm(species.getFormByName(props.getForm()).formOnlyShowdownId());
+                if (props.getForm() != null) props.setForm(species.getFormByName(props.getForm()).formOnlyShowdownId());
                 Pokemon poke = props.create(sp);
 
                 // Flag features whose names match a form aspect, ignoring case, are switched on

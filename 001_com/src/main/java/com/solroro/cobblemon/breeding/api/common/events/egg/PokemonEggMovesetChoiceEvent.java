@@ -8,8 +8,8 @@ import com.solroro.cobblemon.breeding.api.common.entities.interfaces.IBreederEnt
 import java.util.List;
 
 /**
- * Posted with the egg's moveset, which listeners may edit in place. Canceled with no moveset, the
- * egg is discarded.
+ * Posted with the egg's moveset, which listeners may edit in place. Canceled with a moveset, that
+ * moveset is the egg's; canceled with none, the egg is discarded.
  */
 public class PokemonEggMovesetChoiceEvent extends PokemonEggEvent {
     private List<MoveTemplate> moveset;
