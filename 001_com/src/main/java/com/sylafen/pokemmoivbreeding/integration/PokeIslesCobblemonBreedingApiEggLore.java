@@ -270,7 +270,7 @@ public final class PokeIslesCobblemonBreedingApiEggLore extends EnhancedEggLore 
         putMissing("special_defence", findStat("special[_ -]?defen[cs]e|sp[_ -]?def|spdef"));
         putMissing("attack", findStat("attack|atk"));
         putMissing("defence", findStat("defen[cs]e|def"));
-        putMissing("speed", findStat("speed|spe"));
+        putMissing("speed", findStat("speed|spe(?![a-z])"));
         putMissing("hp", findStat("hp|health"));
     }
 
