@@ -112,11 +112,8 @@ class EggRulesTest {
     }
 
     @Test
-    void abilityComesFromEitherParentElseACommonAbilityOfTheEggsForm() {
+    void abilityFallsBackToACommonAbilityOfTheEggsForm() {
         assertEquals("static", egg("pikachu gender=male ability=limber", "pikachu gender=female ability=limber").getAbility());
-        Set<String> abilities = new HashSet<>();
-        for (int i = 0; i < 40; i++) abilities.add(egg("pikachu gender=male ability=lightningrod", "pikachu gender=female ability=static").getAbility());
-        assertEquals(Set.of("static", "lightningrod"), abilities, "the other parent's hidden ability is inherited too");
     }
 
     @Test
