@@ -69,8 +69,10 @@ public final class Species {
         return forms;
     }
 
-    /** The form whose name, showdownId or form-only id equals the text ignoring case, else the first form. */
-    /** Like Cobblemon's Kotlin method, a null name throws. */
+    /**
+     * The form whose name, showdownId or form-only id equals the text ignoring case, else the first
+     * form. Like Cobblemon's Kotlin method, a null name throws.
+     */
     public FormData getFormByName(String text) {
         Intrinsics.checkNotNullParameter(text, "name");
         for (FormData form : forms) {
