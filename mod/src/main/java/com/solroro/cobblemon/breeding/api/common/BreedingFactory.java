@@ -171,16 +171,14 @@ public class BreedingFactory {
         // holds that result. Every event below reuses this layout, so each default handler clears
         // [0] so that a value left by an earlier step does not end the process.
         final Object[] holder = new Object[3];
-        POKEMON_CHOOSE_PARENTS_PRE.postThen(new PokemonEggChooseAvailableParentPairsEvent(breeder, allPossible), (_entry) -> {
-            PokemonEggChooseAvailableParentPairsEvent entry = (PokemonEggChooseAvailableParentPairsEvent) _entry;
+        POKEMON_CHOOSE_PARENTS_PRE.postThen(new PokemonEggChooseAvailableParentPairsEvent(breeder, allPossible), (entry) -> {
             holder[0] = entry.getResultBreedingPairs() == null;
             if(entry.getResultBreedingPairs() != null) {
                 holder[1] = entry.getResultBreedingPairs();
             }
             return Unit.INSTANCE;
-        }, (_entry) -> {
+        }, (entry) -> {
 
-            PokemonEggChooseAvailableParentPairsEvent entry = (PokemonEggChooseAvailableParentPairsEvent) _entry;
             holder[0] = null;
             if(entry.getResultBreedingPairs() != null) {
                 if (!entry.getResultBreedingPairs().isEmpty()) {
@@ -214,15 +212,13 @@ public class BreedingFactory {
             for(Pokemon p : allPossible) {
                 pairs.addAll(findPairsFor(breeder, p, allPossible));
             }
-            POKEMON_CHOOSE_PARENTS_POST.postThen(new PokemonEggModifyFinalParentPairListEvent(breeder, List.copyOf(allPossible), pairs), (_entry) -> {
-                PokemonEggModifyFinalParentPairListEvent entry = (PokemonEggModifyFinalParentPairListEvent) _entry;
+            POKEMON_CHOOSE_PARENTS_POST.postThen(new PokemonEggModifyFinalParentPairListEvent(breeder, List.copyOf(allPossible), pairs), (entry) -> {
                 holder[0] = entry.getResultBreedingPairs() == null;
                 if (entry.getResultBreedingPairs() != null) {
                     holder[1] = entry.getResultBreedingPairs();
                 }
                 return Unit.INSTANCE;
-            }, (_entry) -> {
-                PokemonEggModifyFinalParentPairListEvent entry = (PokemonEggModifyFinalParentPairListEvent) _entry;
+            }, (entry) -> {
                 holder[0] = null;
                 if (entry.getResultBreedingPairs() != null) {
                     // Not canceled: a non-empty result replaces the found pairs, while an empty or
@@ -261,15 +257,13 @@ public class BreedingFactory {
         }
         // Canceled with a null list gives no eggs. Canceled with a list returns that list. Not
         // canceled returns the event's list, which handlers may have edited.
-        POKEMON_EGG_FINAL_LIST.postThen(new PokemonEggChooseFinalEggListEvent(breeder, eggs), (_entry) -> {
-            PokemonEggChooseFinalEggListEvent entry = (PokemonEggChooseFinalEggListEvent) _entry;
+        POKEMON_EGG_FINAL_LIST.postThen(new PokemonEggChooseFinalEggListEvent(breeder, eggs), (entry) -> {
             holder[0] = entry.getEggs() == null;
             if (entry.getEggs() != null) {
                 holder[1] = entry.getEggs();
             }
             return Unit.INSTANCE;
-        }, (_entry) -> {
-            PokemonEggChooseFinalEggListEvent entry = (PokemonEggChooseFinalEggListEvent) _entry;
+        }, (entry) -> {
             holder[0] = null;
             holder[1] = entry.getEggs();
             return Unit.INSTANCE;
@@ -294,15 +288,13 @@ public class BreedingFactory {
         // The found pairs are appended to the list that ends up in results. A non-empty result
         // from a handler that did not cancel becomes that list, so the search adds to it and it
         // must accept additions.
-        POKEMON_CHOOSE_MATE.postThen(new PokemonEggChooseMatesEvent(breeder,parent, results), (_entry) -> {
-            PokemonEggChooseMatesEvent entry = (PokemonEggChooseMatesEvent) _entry;
+        POKEMON_CHOOSE_MATE.postThen(new PokemonEggChooseMatesEvent(breeder,parent, results), (entry) -> {
             holder[0] = entry.getResultPossibleBreedingPairs() == null;
             if(entry.getResultPossibleBreedingPairs() != null) {
                 holder[1] = entry.getResultPossibleBreedingPairs();
             }
             return Unit.INSTANCE;
-        }, (_entry) -> {
-            PokemonEggChooseMatesEvent entry = (PokemonEggChooseMatesEvent) _entry;
+        }, (entry) -> {
             holder[0] = null;
             if(entry.getResultPossibleBreedingPairs() != null) {
                 if (!entry.getResultPossibleBreedingPairs().isEmpty()) {
@@ -443,15 +435,13 @@ public class BreedingFactory {
             }
         }
 
-        POKEMON_CHOOSE_MATE_POST.postThen(new PokemonEggChooseMatesEvent(breeder,parent, results), (_entry) -> {
-            PokemonEggChooseMatesEvent entry = (PokemonEggChooseMatesEvent) _entry;
+        POKEMON_CHOOSE_MATE_POST.postThen(new PokemonEggChooseMatesEvent(breeder,parent, results), (entry) -> {
             holder[0] = entry.getResultPossibleBreedingPairs() == null;
             if(entry.getResultPossibleBreedingPairs() != null) {
                 holder[1] = entry.getResultPossibleBreedingPairs();
             }
             return Unit.INSTANCE;
-        }, (_entry) -> {
-            PokemonEggChooseMatesEvent entry = (PokemonEggChooseMatesEvent) _entry;
+        }, (entry) -> {
             holder[0] = null;
             if(entry.getResultPossibleBreedingPairs() != null) {
                 if (!entry.getResultPossibleBreedingPairs().isEmpty()) {
@@ -475,8 +465,7 @@ public class BreedingFactory {
         final Object[] holder = new Object[3];
         // Species
 
-        POKEMON_EGG_CHOICE.postThen(new PokemonEggSpeciesChoiceEvent(breeder, father, mother, allPossible), (_entry) -> {
-            PokemonEggSpeciesChoiceEvent entry = (PokemonEggSpeciesChoiceEvent) _entry;
+        POKEMON_EGG_CHOICE.postThen(new PokemonEggSpeciesChoiceEvent(breeder, father, mother, allPossible), (entry) -> {
             if(entry.getResultSpecies() != null) {
                 holder[2] = entry.getResultSpecies();
                 eggProperties.setSpecies(entry.getResultSpecies().showdownId());
@@ -497,8 +486,7 @@ public class BreedingFactory {
         // father nor mother.
         if(eggProperties.getSpecies() == null || eggProperties.getSpecies().isBlank()) return null;
 
-        POKEMON_GENDER_CHOICE.postThen(new PokemonEggGenderChoiceEvent(breeder, eggProperties, father, mother, allPossible), (_entry) -> {
-            PokemonEggGenderChoiceEvent entry = (PokemonEggGenderChoiceEvent) _entry;
+        POKEMON_GENDER_CHOICE.postThen(new PokemonEggGenderChoiceEvent(breeder, eggProperties, father, mother, allPossible), (entry) -> {
             holder[0] = entry.getResultGender() == null;
             if(entry.getResultGender() != null) {
                 eggProperties.setGender(entry.getResultGender());
@@ -520,8 +508,7 @@ public class BreedingFactory {
 
         if(holder[0] != null && (boolean) holder[0]) return null;
 
-        POKEMON_NATURE_CHOICE.postThen(new PokemonEggNatureChoiceEvent(breeder, eggProperties, father, mother, allPossible), (_entry) -> {
-            PokemonEggNatureChoiceEvent entry = (PokemonEggNatureChoiceEvent) _entry;
+        POKEMON_NATURE_CHOICE.postThen(new PokemonEggNatureChoiceEvent(breeder, eggProperties, father, mother, allPossible), (entry) -> {
 
             holder[0] = entry.getResultNature() == null;
             if(entry.getResultNature() != null) {
@@ -537,8 +524,7 @@ public class BreedingFactory {
         if(holder[0] != null && (boolean) holder[0]) return null;
 
         // ABILITY
-        POKEMON_ABILITY_CHOICE.postThen(new PokemonEggAbilityChoiceEvent(breeder, eggProperties, father, mother, allPossible), (_entry) -> {
-            PokemonEggAbilityChoiceEvent entry = (PokemonEggAbilityChoiceEvent) _entry;
+        POKEMON_ABILITY_CHOICE.postThen(new PokemonEggAbilityChoiceEvent(breeder, eggProperties, father, mother, allPossible), (entry) -> {
             holder[0] = entry.getResultAbility() == null;
             if(entry.getResultAbility() != null) {
                 eggProperties.setAbility(entry.getResultAbility().getName().toString());
@@ -554,8 +540,7 @@ public class BreedingFactory {
         if(holder[0] != null && (boolean) holder[0]) return null;
 
         // Ivs
-        POKEMON_IV_CHOICE_PRE.postThen(new PokemonEggPreIVChoiceEvent(breeder, eggProperties, father, mother, allPossible), (_entry) -> {
-            PokemonEggPreIVChoiceEvent entry = (PokemonEggPreIVChoiceEvent) _entry;
+        POKEMON_IV_CHOICE_PRE.postThen(new PokemonEggPreIVChoiceEvent(breeder, eggProperties, father, mother, allPossible), (entry) -> {
             holder[0] = entry.getResultIVs() == null;
             if(entry.getResultIVs() != null) {
                 eggProperties.setIvs(entry.getResultIVs());
@@ -572,8 +557,7 @@ public class BreedingFactory {
         // MOVESET
 
         List<MoveTemplate> generalMoveset = generatePokemonEggProperties_internal_moveset(eggProperties, father,mother, allPossible);
-        POKEMON_MOVESET_CHOICE.postThen(new PokemonEggMovesetChoiceEvent(breeder, eggProperties, father, mother, allPossible,generalMoveset), (_entry) -> {
-            PokemonEggMovesetChoiceEvent entry = (PokemonEggMovesetChoiceEvent) _entry;
+        POKEMON_MOVESET_CHOICE.postThen(new PokemonEggMovesetChoiceEvent(breeder, eggProperties, father, mother, allPossible,generalMoveset), (entry) -> {
             holder[0] = entry.getMoveset() == null;
             if(entry.getMoveset() != null) {
                 eggProperties.setMoves(entry.getMoveset().stream().map(moveTemplate -> moveTemplate.getName()).toList());
@@ -590,16 +574,14 @@ public class BreedingFactory {
 
         // Caught Ball
         generatePokemonEggProperties_internal_caughtBall(eggProperties, father, mother);
-        POKEMON_CAUGHT_BALL_CHOICE.postThen(new PokemonEggBallChoiceEvent(breeder, eggProperties, father, mother, allPossible), (_entry) -> {
-            PokemonEggBallChoiceEvent entry = (PokemonEggBallChoiceEvent) _entry;
+        POKEMON_CAUGHT_BALL_CHOICE.postThen(new PokemonEggBallChoiceEvent(breeder, eggProperties, father, mother, allPossible), (entry) -> {
             holder[0] = entry.getResultBall() == null;
             if(entry.getResultBall() != null) {
                 eggProperties.setPokeball(entry.getResultBall().getName().toString());
             }
             return Unit.INSTANCE;
-        }, (_entry) -> {
+        }, (entry) -> {
             holder[0] = null;
-            PokemonEggBallChoiceEvent entry = (PokemonEggBallChoiceEvent) _entry;
             if(entry.getResultBall() != null) {
                 eggProperties.setPokeball(entry.getResultBall().getName().toString());
             }
@@ -613,13 +595,12 @@ public class BreedingFactory {
         POKEMON_SHINY_CHOICE.postThen(new PokemonEggShinyChoiceEvent(breeder, eggProperties, father, mother, allPossible, 1F, Cobblemon.config.getShinyRate()), (_entry) -> {
             holder[0] = true;
             return Unit.INSTANCE;
-        }, (_entry) -> {
+        }, (entry) -> {
 
-            PokemonEggShinyChoiceEvent entry = (PokemonEggShinyChoiceEvent) _entry;
 
             // A forced value skips the roll.
             if(entry.getForceShiny() != null) {
-                eggProperties.setShiny(((PokemonEggShinyChoiceEvent) _entry).getForceShiny());
+                eggProperties.setShiny(entry.getForceShiny());
                 return Unit.INSTANCE;
             }
             // The 1F numerator makes this a float division. For example, a rate of 8192 gives odds
@@ -655,8 +636,7 @@ public class BreedingFactory {
         POKEMON_EGG_FINAL_EVENT.postThen(new PokemonEggFinalChoiceEvent(breeder, eggProperties, father, mother, allPossible), (_entry) -> {
             holder[0] = true;
             return Unit.INSTANCE;
-        }, (_entry) -> {
-            PokemonEggFinalChoiceEvent entry = (PokemonEggFinalChoiceEvent) _entry;
+        }, (entry) -> {
             holder[0] = entry.getChild() == null;
             holder[1] = entry.getChild();
             return Unit.INSTANCE;
@@ -1045,11 +1025,11 @@ public class BreedingFactory {
         }
 
         // Both handlers write the event's result IVs, so canceling cannot discard the egg here.
-        POKEMON_IV_CHOICE_POST.postThen(new PokemonEggPostIVChoiceEvent(breeder, child, father, mother, allPossible, ivs), (_entry) -> {
-            child.setIvs(((PokemonEggPostIVChoiceEvent) _entry).getResultIVs());
+        POKEMON_IV_CHOICE_POST.postThen(new PokemonEggPostIVChoiceEvent(breeder, child, father, mother, allPossible, ivs), (entry) -> {
+            child.setIvs(entry.getResultIVs());
             return Unit.INSTANCE;
-        }, (_entry) -> {
-            child.setIvs(((PokemonEggPostIVChoiceEvent) _entry).getResultIVs());
+        }, (entry) -> {
+            child.setIvs(entry.getResultIVs());
             return Unit.INSTANCE;
         });
 
@@ -1175,8 +1155,7 @@ public class BreedingFactory {
 
         // Only a canceled event has an effect. A result form skips all rules below, and a null
         // result means no baby.
-        POKEMON_PRE_EVOLUTION_CHOICE.postThen(new PokemonEggSpeciesPreEvolutionChoiceEvent(breeder, pokemon, secondaryParent, form, secondPreEvoForm, allPossible), (_entry) -> {
-            PokemonEggSpeciesPreEvolutionChoiceEvent entry = (PokemonEggSpeciesPreEvolutionChoiceEvent) _entry;
+        POKEMON_PRE_EVOLUTION_CHOICE.postThen(new PokemonEggSpeciesPreEvolutionChoiceEvent(breeder, pokemon, secondaryParent, form, secondPreEvoForm, allPossible), (entry) -> {
             holder[0] = entry.getResultForm() == null;
             holder[1] = entry.getResultForm();
             return Unit.INSTANCE;

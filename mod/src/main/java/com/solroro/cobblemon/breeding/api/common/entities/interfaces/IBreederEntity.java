@@ -175,7 +175,7 @@ public interface IBreederEntity {
 				return Unit.INSTANCE;
 			},
 			given -> {
-				holder[0] = ((BreederTicksEvent)given).getTicks();
+				holder[0] = given.getTicks();
 				return Unit.INSTANCE;
 			});
 			// A listener can return NaN to stop the timer without running a breeding attempt.
@@ -216,7 +216,7 @@ public interface IBreederEntity {
 					return Unit.INSTANCE;
 				},
 				given -> {
-					holder[0] = ((BreederResetTicksModifierEvent)given).getTicks();
+					holder[0] = given.getTicks();
 				return Unit.INSTANCE;
 				});
 		
