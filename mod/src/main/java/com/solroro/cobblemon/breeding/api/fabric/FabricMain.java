@@ -38,15 +38,15 @@ public class FabricMain implements ModInitializer, ClientModInitializer {
 
         // The block is registered first because the item and block entity type below both read
         // CommonMain.BASKET_BLOCK.
-        CommonMain.BASKET_BLOCK = class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("cobblemon_breeding_api", "egg_basket"), new EggBasketBlock(class_4970.class_2251.method_9637()
+        CommonMain.BASKET_BLOCK = class_2378.method_10230(class_7923.field_41175, class_2960.method_60655(CommonMain.MOD_ID, "egg_basket"), new EggBasketBlock(class_4970.class_2251.method_9637()
                 .method_31710(class_3620.field_16010)
                 .method_51368(class_2766.field_18288)
                 .method_9632(0.5F)
                 .method_9626(class_2498.field_11535)
                 .method_22488()));
 
-        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cobblemon_breeding_api", "egg_basket"), new class_1747(CommonMain.BASKET_BLOCK, new class_1792.class_1793()));
-        CommonMain.BASKET_BLOCK_TYPE = class_2378.method_10230(class_7923.field_41181, class_2960.method_60655("cobblemon_breeding_api", "egg_basket"), class_2591.class_2592.method_20528(EggBasketBlockEntity::new, CommonMain.BASKET_BLOCK).method_11034(null));
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(CommonMain.MOD_ID, "egg_basket"), new class_1747(CommonMain.BASKET_BLOCK, new class_1792.class_1793()));
+        CommonMain.BASKET_BLOCK_TYPE = class_2378.method_10230(class_7923.field_41181, class_2960.method_60655(CommonMain.MOD_ID, "egg_basket"), class_2591.class_2592.method_20528(EggBasketBlockEntity::new, CommonMain.BASKET_BLOCK).method_11034(null));
 
         // The payload type must be registered before packetSender can send it.
         PayloadTypeRegistry.playS2C().register(EggLaidUpdatePacket.ID, EggLaidUpdatePacket.CODEC);
@@ -57,14 +57,14 @@ public class FabricMain implements ModInitializer, ClientModInitializer {
             return true;
         };
 
-        CommonMain.POKEMON_EGG = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cobblemon_breeding_api", "pokemon_egg"), new PokemonEgg());
+        CommonMain.POKEMON_EGG = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(CommonMain.MOD_ID, "pokemon_egg"), new PokemonEgg());
         // Each component type is swapped for its registered instance. The ids time, steps, t_time,
         // t_steps and data key these values on stacks, so they need to stay fixed.
-        PokemonEgg.TIME_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655("cobblemon_breeding_api", "time"), PokemonEgg.TIME_TO_HATCH);
-        PokemonEgg.STEPS_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655("cobblemon_breeding_api", "steps"), PokemonEgg.STEPS_TO_HATCH);
-        PokemonEgg.TOTAL_TIME_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655("cobblemon_breeding_api", "t_time"), PokemonEgg.TOTAL_TIME_TO_HATCH);
-        PokemonEgg.TOTAL_STEPS_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655("cobblemon_breeding_api", "t_steps"), PokemonEgg.TOTAL_STEPS_TO_HATCH);
-        PokemonEgg.POKEMON_PROPERTIES = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655("cobblemon_breeding_api", "data"), PokemonEgg.POKEMON_PROPERTIES);
+        PokemonEgg.TIME_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655(CommonMain.MOD_ID, "time"), PokemonEgg.TIME_TO_HATCH);
+        PokemonEgg.STEPS_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655(CommonMain.MOD_ID, "steps"), PokemonEgg.STEPS_TO_HATCH);
+        PokemonEgg.TOTAL_TIME_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655(CommonMain.MOD_ID, "t_time"), PokemonEgg.TOTAL_TIME_TO_HATCH);
+        PokemonEgg.TOTAL_STEPS_TO_HATCH = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655(CommonMain.MOD_ID, "t_steps"), PokemonEgg.TOTAL_STEPS_TO_HATCH);
+        PokemonEgg.POKEMON_PROPERTIES = class_2378.method_10230(class_7923.field_49658, class_2960.method_60655(CommonMain.MOD_ID, "data"), PokemonEgg.POKEMON_PROPERTIES);
 
         // Lists the basket in Cobblemon's blocks tab.
         ItemGroupEvents.modifyEntriesEvent(CobblemonItemGroups.getBLOCKS_KEY())

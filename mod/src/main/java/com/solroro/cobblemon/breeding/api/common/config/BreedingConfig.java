@@ -3,6 +3,7 @@ package com.solroro.cobblemon.breeding.api.common.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solroro.cobblemon.breeding.api.common.BreedingGlobalVariables;
+import com.solroro.cobblemon.breeding.api.common.CommonMain;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,7 +76,8 @@ public class BreedingConfig {
         BreedingGlobalVariables.breedWithWildPokemon = this.breedWithWildPokemon;
         // Any rule outside 0..2, such as 3 or -1, becomes 0 (random). No other field is
         // range-checked before it is copied.
-        BreedingGlobalVariables.eggChoosingRule = this.eggChoosingRule>=0 && this.eggChoosingRule<=2 ? this.eggChoosingRule : 0;
+        BreedingGlobalVariables.eggChoosingRule = this.eggChoosingRule>=BreedingGlobalVariables.CHOOSE_RANDOM_EGGS && this.eggChoosingRule<=BreedingGlobalVariables.CHOOSE_LAST_EGGS
+                ? this.eggChoosingRule : BreedingGlobalVariables.CHOOSE_RANDOM_EGGS;
         BreedingGlobalVariables.eggsPerCycleMax = this.eggsPerCycleMax;
         BreedingGlobalVariables.timePerEggCycle = this.timePerEggCycle;
         BreedingGlobalVariables.stepsPerEggCycle = this.stepsPerEggCycle;
@@ -86,7 +88,7 @@ public class BreedingConfig {
      * Loads the current version of the configuration
      */
     public static void loadConfig() {
-        File toLoad = new File("config/cobblemon_breeding_api.json");
+        File toLoad = new File(CommonMain.CONFIG_PATH);
         
         // On the first run only the defaults are written to disk. recreateVariables is not called
         // on this path.
@@ -116,7 +118,7 @@ public class BreedingConfig {
     public static void saveConfig(BreedingConfig toSave) {
         // The path is relative to the working directory and must match loadConfig. If the config
         // folder is missing, FileWriter throws and the error surfaces as a RuntimeException.
-        File loc = new File("config/cobblemon_breeding_api.json");
+        File loc = new File(CommonMain.CONFIG_PATH);
         
         try(FileWriter writer = new FileWriter(loc)) {
             writer.write(new GsonBuilder().setPrettyPrinting().create().toJson(toSave));

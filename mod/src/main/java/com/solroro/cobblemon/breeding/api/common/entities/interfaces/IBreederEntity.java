@@ -294,15 +294,15 @@ public interface IBreederEntity {
 				// Dropping from the end keeps the first eggsPerCycleMax eggs; 7 eggs with a max of
 				// 5 keep eggs 0-4. breed must return a modifiable list, since eggs are removed in
 				// place.
-				case 1://Last. This also works if there are the same number of eggs, fortunately
+				case BreedingGlobalVariables.CHOOSE_FIRST_EGGS://This also works if there are the same number of eggs, fortunately
 					while(eggs.size() > BreedingGlobalVariables.eggsPerCycleMax)
 						eggs.removeLast();
 				break;
-				case 2://First
+				case BreedingGlobalVariables.CHOOSE_LAST_EGGS:
 					while(eggs.size() > BreedingGlobalVariables.eggsPerCycleMax)
 						eggs.removeFirst();
 				break;
-				case 0://Random
+				case BreedingGlobalVariables.CHOOSE_RANDOM_EGGS:
 				default:
 					while(eggs.size() > BreedingGlobalVariables.eggsPerCycleMax)
 						eggs.remove((int)(Math.random() * eggs.size()));
