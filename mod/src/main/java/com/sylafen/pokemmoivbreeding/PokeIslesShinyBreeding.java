@@ -162,8 +162,8 @@ public final class PokeIslesShinyBreeding implements ModInitializer {
             modifiedDenominator = Math.max(1.0F, modifiedDenominator);
             // The numerator is written back as read, or as 1 when the event gives no number; only
             // the denominator carries the multipliers.
-            setFloatNoArgStyle(event, "setShinyOddsNumerator", baseNumerator);
-            setFloatNoArgStyle(event, "setShinyOddsDenominator", modifiedDenominator);
+            invokeFloatSetter(event, "setShinyOddsNumerator", baseNumerator);
+            invokeFloatSetter(event, "setShinyOddsDenominator", modifiedDenominator);
         } catch (Throwable t) {
             System.err.println(MOD_NAME + " Error while applying shiny breeding odds.");
             t.printStackTrace();
@@ -177,7 +177,7 @@ public final class PokeIslesShinyBreeding implements ModInitializer {
         return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
     }
 
-    private static void setFloatNoArgStyle(Object target, String methodName, float value) throws ReflectiveOperationException {
+    private static void invokeFloatSetter(Object target, String methodName, float value) throws ReflectiveOperationException {
         Method method = target.getClass().getMethod(methodName, float.class);
         method.invoke(target, value);
     }

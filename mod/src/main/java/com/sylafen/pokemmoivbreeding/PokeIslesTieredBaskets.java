@@ -30,7 +30,7 @@ public final class PokeIslesTieredBaskets implements ModInitializer {
 
     private static Object REGULAR_BLOCK;
     private static Object HYPER_BLOCK;
-    private static Object ULTRA_BLOCK;
+    private static Object MASTER_BLOCK;
 
     static {
         // Map keys must match Tier.key, the config prefixes, and the strings returned by
@@ -50,7 +50,7 @@ public final class PokeIslesTieredBaskets implements ModInitializer {
 
             REGULAR_BLOCK = getStaticField("com.solroro.cobblemon.breeding.api.common.CommonMain", "BASKET_BLOCK");
             HYPER_BLOCK = registerBasketBlock("hyper_breeding_basket");
-            ULTRA_BLOCK = registerBasketBlock("master_breeding_basket");
+            MASTER_BLOCK = registerBasketBlock("master_breeding_basket");
             addBlocksToApiBasketBlockEntityType();
 
             // Handlers are subscribed only after both new blocks are assigned. Any earlier
@@ -159,14 +159,14 @@ public final class PokeIslesTieredBaskets implements ModInitializer {
                     try {
                         validBlocks.add(REGULAR_BLOCK);
                         validBlocks.add(HYPER_BLOCK);
-                        validBlocks.add(ULTRA_BLOCK);
+                        validBlocks.add(MASTER_BLOCK);
                     } catch (Throwable immutableSet) {
                         // An unmodifiable set is replaced by an ordered mutable copy. If the field
                         // cannot be written, that field is left as it was without logging.
                         Set<Object> replacement = new LinkedHashSet<>(validBlocks);
                         replacement.add(REGULAR_BLOCK);
                         replacement.add(HYPER_BLOCK);
-                        replacement.add(ULTRA_BLOCK);
+                        replacement.add(MASTER_BLOCK);
                         try {
                             field.set(basketBlockType, replacement);
                         } catch (Throwable ignored) {
@@ -327,7 +327,7 @@ public final class PokeIslesTieredBaskets implements ModInitializer {
             // Tiers are told apart by identity of the block at the breeder's position. Any other
             // block, including the API's own basket, counts as regular, and so does any failure.
             if (blockObject == HYPER_BLOCK) return "hyper";
-            if (blockObject == ULTRA_BLOCK) return "master";
+            if (blockObject == MASTER_BLOCK) return "master";
             return "regular";
         } catch (Throwable throwable) {
             return "regular";

@@ -99,7 +99,7 @@ public abstract class PokemonEggNullSafeMixin {
         if (timeToHatch == null || totalTimeToHatch == null || totalTimeToHatch <= 0) return 0xFFFFFF;
         // Progress is floored at 0 but has no upper cap. Hue = progress / 3, so 0 is red and 1 is
         // green. For example, time 60 of total 120 gives 0.5 and hue 1/6.
-        float hozProgress = Math.max(0.0f, ((float) totalTimeToHatch.intValue() - timeToHatch.intValue()) / totalTimeToHatch.intValue());
-        return Color.HSBtoRGB(hozProgress / 3.0f, 1.0f, 1.0f);
+        float progress = Math.max(0.0f, ((float) totalTimeToHatch.intValue() - timeToHatch.intValue()) / totalTimeToHatch.intValue());
+        return Color.HSBtoRGB(progress / 3.0f, 1.0f, 1.0f);
     }
 }
