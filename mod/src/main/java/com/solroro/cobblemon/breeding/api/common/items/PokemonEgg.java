@@ -71,7 +71,7 @@ public class PokemonEgg extends class_1792 {
             Species eggSpecies = PokemonSpecies.getByName(props.getSpecies());
             list.add(eggSpecies.getTranslatedName());
             // Integer division truncates, so 1219 shows as "60s".
-            list.add(class_2561.method_43470((int) itemStack.method_57824(TIME_TO_HATCH) / 20 + "s"));
+            list.add(class_2561.method_43470(itemStack.method_57824(TIME_TO_HATCH) / 20 + "s"));
         }
     }
 
@@ -115,7 +115,7 @@ public class PokemonEgg extends class_1792 {
 
             // If not set to 0, modify how fast the egg will hatch
             if (timePerTick[0] != 0) {
-                itemStack.method_57379(TIME_TO_HATCH, (int) itemStack.method_57824(TIME_TO_HATCH) - timePerTick[0]);
+                itemStack.method_57379(TIME_TO_HATCH, itemStack.method_57824(TIME_TO_HATCH) - timePerTick[0]);
             }
 
             // Egg Hatch
