@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 20 and the tooltip line replacement. */
+/** The basket tooltips (Shift for the detailed lines) and the tooltip line replacement. */
 class BasketTooltipTest {
     @BeforeAll
     static void start() throws IOException {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 22 and the lore's IV parsing: what the mod's lore decides, not how MoreCobblemonTweaks lays it out. */
+/** The egg lore and its IV parsing: what the mod's lore decides, not how MoreCobblemonTweaks lays it out. */
 class EggLoreTest {
     @BeforeAll
     static void start() throws IOException {

@@ -14,7 +14,7 @@ import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 19. */
+/** The eight-way basket renderer. */
 class EightWayBasketRenderTest {
     @Test
     void diagonalBasketIsDrawnTurnedAboutItsCentreAndStraightOneIsLeftToTheModel() throws IOException {

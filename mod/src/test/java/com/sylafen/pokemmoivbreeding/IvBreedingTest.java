@@ -22,7 +22,7 @@ import net.minecraft.class_1799;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 and 16 and the IV rules: PokeMMO's result is taken at LOW, then reset so what is left is IvFix's. */
+/** The two IV breeding rule sets: PokeMMO's result is taken at LOW, then reset so what is left is IvFix's. */
 class IvBreedingTest {
     private static final String SENTINEL = "7/7/7/7/7/7";
     private static String pokeMmo;

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.MixinAgent;
 
-/** Job 23: the mixins as the stand-in loader applied them. */
+/** The mixins as the stand-in loader applied them. */
 class MixinsTest {
     @BeforeAll
     static void start() throws IOException {

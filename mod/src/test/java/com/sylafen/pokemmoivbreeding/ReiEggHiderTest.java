@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.Loader;
 
-/** Job 21 and the REI predicate. */
+/** REI egg hiding and its predicate. */
 class ReiEggHiderTest {
     private static final String EGG = "cobblemon_breeding_api:pokemon_egg";
 

@@ -14,7 +14,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 17, shiny odds rules: tier multipliers are 1, so only PokeIslesShinyBreeding changes the odds. */
+/** Shiny breeding odds: tier multipliers are 1, so only PokeIslesShinyBreeding changes the odds. */
 class ShinyBreedingTest {
     @BeforeAll
     static void start() throws IOException {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 18 and the tier config rules, with shiny breeding off so only the tiers change the odds. */
+/** The tiered baskets and their config rules, with shiny breeding off so only the tiers change the odds. */
 class TieredBasketsTest {
     private static final String[] BASKETS = {"cobblemon_breeding_api:egg_basket",
             "pokeisles_breeding:hyper_breeding_basket", "pokeisles_breeding:master_breeding_basket"};

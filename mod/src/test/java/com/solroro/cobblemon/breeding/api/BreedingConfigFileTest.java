@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 13: the mod starts without a config file; the other cases load again through BreedingConfig.loadConfig. */
+/** The breeding config file: the mod starts without a config file; the other cases load again through BreedingConfig.loadConfig. */
 class BreedingConfigFileTest {
     private static final Path FILE = Path.of("config/cobblemon_breeding_api.json");
     private static byte[] before;
