@@ -59,7 +59,6 @@ import java.util.stream.Collectors;
 import kotlin.Unit;
 
 import net.minecraft.class_1792;
-import net.minecraft.class_3545;
 
 import org.jetbrains.annotations.NotNull;
 
