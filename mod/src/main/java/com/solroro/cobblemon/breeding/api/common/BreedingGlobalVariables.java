@@ -73,8 +73,8 @@ public class BreedingGlobalVariables {
      */
     public static void placeGenderedSpeciesInMap(String maleSpecies, String femaleSpecies)
     {
-        getGenderedPokemonSpecies().put(maleSpecies,new class_3545(maleSpecies,femaleSpecies));
-        getGenderedPokemonSpecies().put(femaleSpecies,new class_3545(maleSpecies,femaleSpecies));
+        getGenderedPokemonSpecies().put(maleSpecies,new class_3545<>(maleSpecies,femaleSpecies));
+        getGenderedPokemonSpecies().put(femaleSpecies,new class_3545<>(maleSpecies,femaleSpecies));
     }
 
     /**

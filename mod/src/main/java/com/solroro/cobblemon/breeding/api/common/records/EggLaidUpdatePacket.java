@@ -16,7 +16,7 @@ public record EggLaidUpdatePacket(class_2338 pos) implements class_8710 {
      * The client receiver is keyed to this id, so both sides must agree on it.
      */
     public static final class_2960 EGG_LAID_PACKET_ID = class_2960.method_60655(CommonMain.MOD_ID, "egg_laid");
-    public static final class_8710.class_9154<EggLaidUpdatePacket> ID = new class_8710.class_9154(EGG_LAID_PACKET_ID);
+    public static final class_8710.class_9154<EggLaidUpdatePacket> ID = new class_8710.class_9154<>(EGG_LAID_PACKET_ID);
     public static final class_9139<class_9129, EggLaidUpdatePacket> CODEC = class_9139.method_56434(class_2338.field_48404, EggLaidUpdatePacket::pos, EggLaidUpdatePacket::new);
 
     @Override
