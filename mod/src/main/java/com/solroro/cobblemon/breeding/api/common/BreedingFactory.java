@@ -564,11 +564,11 @@ public class BreedingFactory {
             return Unit.INSTANCE;
         }, (_entry) -> {
             holder[0] = null;
+            eggProperties.setMoves(generalMoveset.stream().map(moveTemplate -> moveTemplate.getName()).toList());
             return Unit.INSTANCE;
         });
 
         if(holder[0] != null && (boolean) holder[0]) return null;
-        if(holder[0] == null) eggProperties.setMoves(generalMoveset.stream().map(moveTemplate -> moveTemplate.getName()).toList());
 
 
         // Caught Ball
